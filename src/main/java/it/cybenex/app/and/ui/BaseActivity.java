@@ -20,6 +20,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Handler handler;
     protected BroadcastReceiver closeReceiver;
     protected int counter = 0;
+    protected ActivityHelper helper;
+
+    public ActivityHelper c() {
+        return helper;
+    }
+
+    /**
+     * Shows the action bar with the up arrow; the open screens call it after setContentView.
+     */
+    protected void initToolbar() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -49,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ActivityHelper(this);
+        helper = new ActivityHelper(this);
         handler = new Handler();
         // Finishes this activity when the close broadcast arrives
         closeReceiver = new BroadcastReceiver() {

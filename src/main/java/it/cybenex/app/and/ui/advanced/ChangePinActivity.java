@@ -3,7 +3,7 @@ package it.cybenex.app.and.ui.advanced;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.android.tools.ui.dialog.DialogHelper;
+import lib.android.app.ui.helper.DialogHelper;
 
 import it.cybenex.app.and.silvelox.R;
 import it.cybenex.app.and.ui.DeviceActivity;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.android.tools.ui.dialog.DialogHelper;
-import common.android.tools.ui.dialog.UiThreadHelper;
+import lib.android.app.ui.helper.DialogHelper;
+import lib.android.app.ui.helper.UiThreadHelper;
 
 import it.cybenex.app.and.DeviceManager;
 import it.cybenex.app.and.silvelox.R;
@@ -122,13 +122,14 @@ public class ConfirmChangePinActivity extends DeviceActivity {
     }
 
     protected void showRetryDialog(final int expectedPin, final int newPin) {
-        // Nothing in this class clears errorShown once it is set.
+        // Set while the dialog is open; answering it clears it, so a later failure shows it again.
         errorShown = true;
         DialogHelper.showConfirm(ConfirmChangePinActivity.this,
                 getString(R.string.confirmchangepin_communication_error), getString(R.string.confirmchangepin_retry),
                 getString(R.string.confirmchangepin_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        errorShown = false;
                         // The positive button resubmits the same pair. Any other button closes the
                         // screen.
                         if(which == DialogInterface.BUTTON_POSITIVE) {

@@ -1,7 +1,7 @@
 package it.cybenex.app.and.ui.advanced;
 
 import common.android.tools.log.Logger;
-import common.android.tools.ui.dialog.DialogHelper;
+import lib.android.app.ui.helper.DialogHelper;
 
 import it.cybenex.app.and.DeviceManager;
 import it.cybenex.app.and.model.ControlDevice;
@@ -38,7 +38,7 @@ class PinSetCallback implements DeviceManager.DeviceCallback<Boolean> {
             DialogHelper.showMessage(activity, activity.getString(R.string.confirmchangepin_success),
                     new SaveClickListener(this));
         } else {
-            // A false result is treated like an error and offers a single retry.
+            // A false result is treated like an error and offers a retry.
             if(!activity.errorShown) {
                 activity.onSubmitFailed(expectedPin, newPin);
             }
