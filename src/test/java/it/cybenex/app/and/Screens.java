@@ -40,6 +40,12 @@ public final class Screens {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Presses a dialog's button; the dialog hands the click on through the main looper. */
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The alert showing the message of stringId, once it shows. */
     public static AlertDialog awaitAlert(int stringId) {
         String message = RuntimeEnvironment.getApplication().getString(stringId);

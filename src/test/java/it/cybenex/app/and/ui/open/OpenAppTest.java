@@ -3,9 +3,10 @@ package it.cybenex.app.and.ui.open;
 import static it.cybenex.app.and.Screens.await;
 import static it.cybenex.app.and.Screens.awaitAlert;
 import static it.cybenex.app.and.Screens.nextStarted;
+import static it.cybenex.app.and.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -237,8 +239,9 @@ public class OpenAppTest {
 
         String[] camera = {Manifest.permission.CAMERA};
         open.onRequestPermissionsResult(100, camera, new int[]{PackageManager.PERMISSION_DENIED});
-        awaitAlert(R.string.main_permissions_error).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(shadowOf(open).getLastRequestedPermission());
+        Object denied = shadowOf(open).getLastRequestedPermission();
+        press(awaitAlert(R.string.main_permissions_error), DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(denied, shadowOf(open).getLastRequestedPermission());
 
         ShadowAlertDialog.reset();
         open.onRequestPermissionsResult(100, camera, new int[]{PackageManager.PERMISSION_GRANTED});
