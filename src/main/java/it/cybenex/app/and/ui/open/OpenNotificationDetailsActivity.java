@@ -117,7 +117,7 @@ public class OpenNotificationDetailsActivity extends BaseActivity
             {
                 setTitle(message.getTitle());
                 // The content is loaded as a complete HTML document in UTF-8.
-                webView.loadData(message.getContent(), "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, message.getContent(), "text/html", "UTF-8", null);
             }
         });
     }

@@ -74,8 +74,9 @@ public class OpenAppTest {
         OpenAppConfig.get(app).setConfig(app, new OpenAppConfiguration(id, "#00796B", "http://127.0.0.1:8089/openapp/logo.png"));
     }
 
+    /** The HTML as loaded; loadData would read it as a URL, cut at '#' and decoding '%'. */
     private static String dataOf(WebView webView) {
-        return shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -203,7 +204,7 @@ public class OpenAppTest {
                 .putExtra("extra_push_content_id", 2L).putExtra("extra_push_title", "Push");
         OpenNotificationDetailsActivity details = Robolectric.buildActivity(OpenNotificationDetailsActivity.class, push).setup().get();
         await(() -> details.getTitle().toString().equals("Opening hours"));
-        assertTrue(dataOf(details.findViewById(R.id.webview)).contains("Open every day"));
+        assertTrue(dataOf(details.findViewById(R.id.webview)).contains("Open every day from 8 to 20, 100%"));
     }
 
     @Test
@@ -223,7 +224,7 @@ public class OpenAppTest {
         store(1);
         OpenPageActivity page = Robolectric.setupActivity(OpenPageActivity.class);
         await(() -> page.getTitle().toString().equals("About us"));
-        assertTrue(dataOf(page.findViewById(R.id.webview)).contains("<h1>About us</h1>"));
+        assertTrue(dataOf(page.findViewById(R.id.webview)).contains("<p>Who we are.</p>"));
 
         store(99);
         Robolectric.setupActivity(OpenPageActivity.class);
