@@ -5,7 +5,7 @@ import androidx.appcompat.app.ActionBar;
 import it.cybenex.app.and.ui.BaseActivity;
 
 /**
- * Per-screen helper made by BaseActivity.onCreate and reached through BaseActivity.c().
+ * Per-screen helper made by BaseActivity.onCreate and reached through BaseActivity.getHelper().
  */
 public class ActivityHelper {
     protected final BaseActivity activity;
@@ -17,7 +17,7 @@ public class ActivityHelper {
     /**
      * Shows or hides the action bar of the screen.
      */
-    public void s(boolean visible) {
+    public void setToolbarVisible(boolean visible) {
         ActionBar actionBar = activity.getSupportActionBar();
         if(visible) {
             actionBar.show();

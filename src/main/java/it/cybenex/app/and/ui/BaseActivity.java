@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected int counter = 0;
     protected ActivityHelper helper;
 
-    public ActivityHelper c() {
+    public ActivityHelper getHelper() {
         return helper;
     }
 
@@ -52,11 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideToolbar() {
-        c().s(false);
+        getHelper().setToolbarVisible(false);
     }
 
     public void showToolbar() {
-        c().s(true);
+        getHelper().setToolbarVisible(true);
     }
 
     @Override
