@@ -42,8 +42,8 @@ public class ChangePinActivity extends DeviceActivity {
         setContentView(R.layout.activity_change_pin);
         setTitle(getString(R.string.changepin_title));
         showToolbar();
-        pinField = (PasswordField) findViewById(R.id.password_widget);
-        Keyboard keyboard = (Keyboard) findViewById(R.id.custom_keyboard);
+        pinField = findViewById(R.id.password_widget);
+        Keyboard keyboard = findViewById(R.id.custom_keyboard);
         keyboard.setOnKeyboardKeyListener(new Keyboard.KeyboardListener() {
             @Override
             public void onBackspace() {

@@ -53,8 +53,8 @@ public class ConfirmChangePinActivity extends DeviceActivity {
         showToolbar();
         // This falls back to 0 when EXTRA_PIN is missing.
         expectedPin = getIntent().getIntExtra(EXTRA_PIN, 0);
-        pinField = (PasswordField) findViewById(R.id.password_widget);
-        final Keyboard keyboard = (Keyboard) findViewById(R.id.custom_keyboard);
+        pinField = findViewById(R.id.password_widget);
+        final Keyboard keyboard = findViewById(R.id.custom_keyboard);
         keyboard.setOnKeyboardKeyListener(new Keyboard.KeyboardListener() {
             @Override
             public void onBackspace() {

@@ -77,7 +77,7 @@ public class OpenActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open);
 
-        final ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        final ViewGroup contentFrame = findViewById(R.id.content_frame);
         // Both views start hidden and nothing in this class shows them again.
         findViewById(R.id.msg_textview).setVisibility(View.GONE);
         contentFrame.setVisibility(View.GONE);

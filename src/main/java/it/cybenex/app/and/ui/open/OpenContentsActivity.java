@@ -65,7 +65,7 @@ public class OpenContentsActivity extends BaseActivity
         initToolbar();
 
         adapter = new DtoListAdapter<OpenAppFile, OpenAppFileDto>(this);
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setAdapter(adapter);
         // The empty view is shown whenever the adapter has no items: before loading finishes,
         // after an error, and for an empty result.
@@ -79,7 +79,7 @@ public class OpenContentsActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
             {
-                OpenAppFileDto openAppFileDto = (OpenAppFileDto) adapter.getItem(i);
+                OpenAppFileDto openAppFileDto = adapter.getItem(i);
                 OpenAppFile file = openAppFileDto.getModel();
                 String url = file.getFileUrl();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);

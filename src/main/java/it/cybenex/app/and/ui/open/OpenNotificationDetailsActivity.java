@@ -54,7 +54,7 @@ public class OpenNotificationDetailsActivity extends BaseActivity
         setContentView(R.layout.activity_open_notification_details);
         initToolbar();
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         // When opened from the list the message is already complete, so no request is made.
         if (getIntent().hasExtra("extra_message"))

@@ -64,7 +64,7 @@ public class OpenNotificationsActivity extends BaseActivity
         initToolbar();
 
         adapter = new DtoListAdapter<OpenAppMessage, OpenAppMessageDto>(this);
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setAdapter(adapter);
         listview.setEmptyView(findViewById(R.id.no_notifications_textview));
 
@@ -77,7 +77,7 @@ public class OpenNotificationsActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
             {
-                OpenAppMessageDto messageDto = (OpenAppMessageDto) adapter.getItem(i);
+                OpenAppMessageDto messageDto = adapter.getItem(i);
                 OpenAppMessage message = messageDto.getModel();
                 Intent intent = new Intent(OpenNotificationsActivity.this, OpenNotificationDetailsActivity.class);
                 // The key must match the one OpenNotificationDetailsActivity checks. That screen

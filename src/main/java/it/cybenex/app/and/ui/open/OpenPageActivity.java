@@ -53,7 +53,7 @@ public class OpenPageActivity extends BaseActivity
         setTitle(getString(R.string.opencontents_title));
         initToolbar();
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         // The load runs even when offline. The same error alert can then appear twice: once here
         // and once from onError.

@@ -29,7 +29,7 @@ public class WelcomeOpenActivity extends BaseActivity
 
         // Expects OpenAppConfig to hold a configuration already.
         String logoImageUrl = OpenAppConfig.get(this).getConfig().getLogoImageUrl();
-        ImageView imageView = (ImageView) findViewById(R.id.logo_imageview);
+        ImageView imageView = findViewById(R.id.logo_imageview);
         Glide.with(this).load(logoImageUrl).into(imageView);
 
         findViewById(R.id.next_button).setOnClickListener(new View.OnClickListener() {
