@@ -108,9 +108,9 @@ public class OpenActivity extends BaseActivity
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only results for request code 100 are handled here; the superclass still receives every
-        // result.
-        if (requestCode == 100)
+        // Only results for PermissionHelper's request code are handled here; the superclass still
+        // receives every result.
+        if (requestCode == PermissionHelper.REQUEST_CODE)
         {
             // On any denial, closing the alert asks again, so the prompt repeats until the camera
             // permission is granted.
