@@ -10,8 +10,6 @@ import it.cybenex.app.and.ui.DeviceActivity;
 import it.cybenex.app.and.ui.widget.Keyboard;
 import it.cybenex.app.and.ui.widget.PasswordField;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * First PIN screen. It collects exactly 8 digits and hands them as an int to
  * ConfirmChangePinActivity.
@@ -62,16 +60,16 @@ public class ChangePinActivity extends DeviceActivity {
                 if(s.length() < 8) {
                     DialogHelper.showMessage(ChangePinActivity.this, getString(R.string.changepin_wrong_pin), null);
                 } else {
-                    AtomicInteger out = new AtomicInteger();
+                    int pin;
                     try {
                         // Eight digits always fit in an int, since 99999999 is below 2147483647.
                         // Leading zeros are lost, so "00001234" becomes 1234.
-                        out.set(Integer.parseInt(s));
+                        pin = Integer.parseInt(s);
                     } catch(Exception e) {
                         DialogHelper.showMessage(ChangePinActivity.this, getString(R.string.changepin_wrong_pin), null);
                         return;
                     }
-                    openConfirm(out.get());
+                    openConfirm(pin);
                 }
             }
         });

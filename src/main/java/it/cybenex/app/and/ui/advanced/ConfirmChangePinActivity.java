@@ -15,8 +15,6 @@ import it.cybenex.app.and.ui.pairing.SavePinActivity;
 import it.cybenex.app.and.ui.widget.Keyboard;
 import it.cybenex.app.and.ui.widget.PasswordField;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Second PIN screen. The value from ChangePinActivity is sent as expectedPin and the 8 digits
  * typed here as newPin.
@@ -72,12 +70,12 @@ public class ConfirmChangePinActivity extends DeviceActivity {
                 if(s.length() < 8) {
                     DialogHelper.showMessage(ConfirmChangePinActivity.this, getString(R.string.confirmchangepin_wrong_pin), null);
                 } else {
-                    AtomicInteger out = new AtomicInteger();
+                    int newPin;
                     try {
-                        out.set(Integer.parseInt(s));
+                        newPin = Integer.parseInt(s);
                         // An all-zero entry parses to 0 and is rejected here, although the first
                         // screen accepts it.
-                        if(out.get() == 0) {
+                        if(newPin == 0) {
                             DialogHelper.showMessage(ConfirmChangePinActivity.this, getString(R.string.confirmchangepin_wrong_pin), null);
                             return;
                         }
@@ -85,7 +83,7 @@ public class ConfirmChangePinActivity extends DeviceActivity {
                         DialogHelper.showMessage(ConfirmChangePinActivity.this, getString(R.string.confirmchangepin_wrong_pin), null);
                         return;
                     }
-                    submitPin(expectedPin, out.get());
+                    submitPin(expectedPin, newPin);
                 }
             }
         });
