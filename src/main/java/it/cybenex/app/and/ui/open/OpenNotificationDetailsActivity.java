@@ -68,7 +68,6 @@ public class OpenNotificationDetailsActivity extends BaseActivity
             // A missing id extra defaults to 0 and the request is still sent with it.
             contentId = getIntent().getLongExtra("extra_push_content_id", 0L);
             title = getIntent().getStringExtra("extra_push_title");
-            String message = getIntent().getStringExtra("extra_push_message");
 
             // The push title shows until the loaded message replaces it in showMessage.
             setTitle(title);
